@@ -1,5 +1,7 @@
 package org.apache.roller.weblogger.pojos;
 
+import static org.apache.roller.weblogger.pojos.TestUtils.fresh;
+import static org.apache.roller.weblogger.pojos.TestUtils.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,6 @@ import java.util.Set;
 
 import javax.persistence.EntityManager;
 
-import org.apache.roller.util.UUIDGenerator;
-import org.apache.roller.weblogger.business.WebloggerFactory;
 import org.junit.Test;
 
 /**
@@ -21,31 +21,13 @@ import org.junit.Test;
  */
 public class PersistenceTest {
     
-    private static EntityManager em() {
-        return WebloggerFactory.getWeblogger().getEntityManager();
-    }
-    
-    static void store(Object... objects) {
-        EntityManager em = em();
-        em.getTransaction().begin();
-        for (Object o : objects) {
-            em.persist(o);
-        }
-        em.getTransaction().commit();
-    }
-    
-    private static EntityManager fresh() {
-        return em().getEntityManagerFactory().createEntityManager();
-    }
-    
     @Test
     public void storesReloadsAndUpdatesEveryEntity() {
-        String suffix = UUIDGenerator.generateUUID();
-        Weblog weblog = new Weblog("blog-" + suffix);
+        Weblog weblog = new Weblog(TestUtils.unique("blog"));
         WeblogEntry entry = new WeblogEntry();
         
         User user = new User();
-        user.setUserName("user-" + suffix);
+        user.setUserName(TestUtils.unique("user"));
         user.setPassword("secret");
         user.setDateCreated(new Date(1000000L));
         UserRole role = new UserRole(user.getUserName(), "editor");
@@ -141,7 +123,7 @@ public class PersistenceTest {
         ea.setValue("calm");
         t.setName("jvm");
         tp.setHidden(false);
-        em.find(Weblog.class, weblog.getId()).setHandle("renamed-" + suffix);
+        em.find(Weblog.class, weblog.getId()).setHandle("renamed");
         em.getTransaction().commit();
         em.close();
         
@@ -154,7 +136,7 @@ public class PersistenceTest {
         assertEquals("calm", em.find(WeblogEntryAttribute.class, entryAttr.getId()).getValue());
         assertEquals("jvm", em.find(WeblogEntryTag.class, tag.getId()).getName());
         assertFalse(em.find(WeblogTemplate.class, template.getId()).isHidden());
-        assertEquals("renamed-" + suffix, f2.getWeblog().getHandle());
+        assertEquals("renamed", f2.getWeblog().getHandle());
         em.close();
     }
 }
