@@ -5,10 +5,6 @@ package org.apache.roller.weblogger;
  */
 public class WebloggerException extends Exception {
     
-    public WebloggerException(String msg) {
-        super(msg);
-    }
-    
     public WebloggerException(String msg, Throwable cause) {
         super(msg, cause);
     }

@@ -25,8 +25,4 @@ public class MediaFileDirectory {
     public String getPath() {
         return path;
     }
-    
-    public void setPath(String path) {
-        this.path = path;
-    }
 }

@@ -1,7 +1,5 @@
 package org.apache.roller.weblogger.pojos;
 
-import java.util.Date;
-
 /**
  * A template as the renderer reads it, for example the decorator of a page.
  */
@@ -11,19 +9,7 @@ public interface ThemeTemplate {
     
     public String getName();
     
-    public String getDescription();
-    
-    public String getLink();
-    
     public String getContents();
-    
-    public Date getLastModified();
-    
-    public String getTemplateLanguage();
-    
-    public String getOutputContentType();
-    
-    public String getDecoratorName();
     
     public ThemeTemplate getDecorator();
 }

@@ -26,10 +26,6 @@ public class Weblog implements Serializable {
         return id;
     }
     
-    public void setId(String id) {
-        this.id = id;
-    }
-    
     public String getHandle() {
         return handle;
     }
