@@ -350,9 +350,8 @@ public class MediaFile implements PersistenceCapable {
      * Path of the directory holding the file.
      */
     public String getPath() {
-        // Reads the field without the state manager; a file with no directory throws
-        // NullPointerException.
-        return this.directory.getPath();
+        // A file with no directory throws NullPointerException.
+        return this.getDirectory().getPath();
     }
     
     public InputStream getInputStream() {
@@ -381,18 +380,17 @@ public class MediaFile implements PersistenceCapable {
     public boolean isImageFile() {
         // Without a content type a file is never an image; otherwise the prefix match ignores case
         // on both sides.
-        if ( this.contentType == null ) return false;
-        return this.contentType.toLowerCase().startsWith(
+        if ( this.getContentType() == null ) return false;
+        return this.getContentType().toLowerCase().startsWith(
                 MediaFileType.IMAGE.getContentTypePrefix().toLowerCase() );
     }
     
     public String getPermalink() {
-        // Passes the weblog field as it stands, without asking the state manager to load it.
-        return WebloggerFactory.getWeblogger().getUrlStrategy().getMediaFileURL(this.weblog, this.getId(),true);
+        return WebloggerFactory.getWeblogger().getUrlStrategy().getMediaFileURL(this.getWeblog(), this.getId(),true);
     }
     
     public String getThumbnailURL() {
-        return WebloggerFactory.getWeblogger().getUrlStrategy().getMediaFileThumbnailURL(this.weblog, this.getId(),true);
+        return WebloggerFactory.getWeblogger().getUrlStrategy().getMediaFileThumbnailURL(this.getWeblog(), this.getId(),true);
     }
     
     /**

@@ -284,10 +284,10 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
     }
     
     /**
-     * Reads the folder field directly and throws NullPointerException when no folder is set.
+     * Throws NullPointerException when no folder is set.
      */
     public Weblog getWebsite() {
-        return folder.getWebsite();
+        return getFolder().getWebsite();
     }
 
     /**

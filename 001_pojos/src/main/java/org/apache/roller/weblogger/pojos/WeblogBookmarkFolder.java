@@ -407,10 +407,10 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
      * Is this folder a descendent of a given folder?
      */
     public boolean descendentOf(WeblogBookmarkFolder ancestor) {
-        // A folder without a parent is never a descendant. Otherwise the test is a string prefix
-        // match, so "/a/b" counts as under "/a".
+        // A folder without a parent is never a descendant. Otherwise its path must be the
+        // ancestor's path or lie below it, so "/a/b" counts as under "/a" and "/ab" does not.
         if (this.getParent() == null) return false;
-        return path.startsWith(ancestor.getPath());
+        return "/".equals(ancestor.getPath()) || (getPath() + "/").startsWith(ancestor.getPath() + "/");
     }
     
     

@@ -72,9 +72,9 @@ public class WeblogTemplate implements ThemeTemplate, Serializable, PersistenceC
     public ThemeTemplate getDecorator() {
         // Returns null when no decorator is named, or when the decorator name equals this
         // template's id.
-        if(decoratorName != null && !id.equals(decoratorName)) {
+        if(getDecoratorName() != null && !getId().equals(getDecoratorName())) {
             try {
-                return weblog.getTheme().getTemplateByName(decoratorName);
+                return getWebsite().getTheme().getTemplateByName(getDecoratorName());
             } catch (WebloggerException ex) {
                 log.error("Error getting decorator["+decoratorName+"] " +
                         "for template "+id);
@@ -345,7 +345,7 @@ public class WeblogTemplate implements ThemeTemplate, Serializable, PersistenceC
     public boolean isRequired() {
         // Required when the name is "Weblog" or "_day", or when the link is "Weblog". A null name
         // or link matches nothing.
-        return (requiredTemplates.contains(name) || DEFAULT_PAGE.equals(link));
+        return (requiredTemplates.contains(getName()) || DEFAULT_PAGE.equals(getLink()));
     }
     
     /**
@@ -385,7 +385,7 @@ public class WeblogTemplate implements ThemeTemplate, Serializable, PersistenceC
         // different ids but the same name in the same weblog are equal. Null on both sides counts
         // as equal.
         return new EqualsBuilder()
-            .append(this.name, o.getName())
+            .append(this.getName(), o.getName())
             .append(this.getWebsite(), o.getWebsite())
             .isEquals();
     }

@@ -3,6 +3,7 @@ package org.apache.roller.weblogger.pojos;
 import static org.apache.roller.weblogger.pojos.TestUtils.fresh;
 import static org.apache.roller.weblogger.pojos.TestUtils.store;
 import static org.apache.roller.weblogger.pojos.TestUtils.storedUser;
+import static org.apache.roller.weblogger.pojos.TestUtils.unloaded;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,5 +121,18 @@ public class MediaFileTest {
         EntityManager em = fresh();
         assertEquals("/images/2026", em.find(MediaFile.class, file.getId()).getPath());
         em.close();
+    }
+    
+    @Test
+    public void unloadedFileIsReadThroughTheStateManager() {
+        Weblog weblog = new Weblog(TestUtils.unique("blog"));
+        MediaFile file = image("image/png", 1, 1);
+        file.setWeblog(weblog);
+        file.setDirectory(new MediaFileDirectory("/images"));
+        store(weblog, file.getDirectory(), file);
+        assertEquals("/images", unloaded(MediaFile.class, file.getId()).getPath());
+        assertTrue(unloaded(MediaFile.class, file.getId()).isImageFile());
+        assertEquals(file.getPermalink(), unloaded(MediaFile.class, file.getId()).getPermalink());
+        assertEquals(file.getThumbnailURL(), unloaded(MediaFile.class, file.getId()).getThumbnailURL());
     }
 }

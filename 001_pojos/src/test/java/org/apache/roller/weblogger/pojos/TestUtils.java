@@ -31,6 +31,13 @@ class TestUtils {
     }
     
     /**
+     * A stored object as a new EntityManager first hands it out, before any of its fields is loaded.
+     */
+    static <T> T unloaded(Class<T> type, Object id) {
+        return fresh().getReference(type, id);
+    }
+    
+    /**
      * A name no other test uses, since all tests share one database.
      */
     static String unique(String prefix) {

@@ -2,6 +2,7 @@ package org.apache.roller.weblogger.pojos;
 
 import static org.apache.roller.weblogger.pojos.TestUtils.fresh;
 import static org.apache.roller.weblogger.pojos.TestUtils.store;
+import static org.apache.roller.weblogger.pojos.TestUtils.unloaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -81,6 +82,7 @@ public class WeblogBookmarkFolderTest {
         assertTrue(news.descendentOf(root));
         assertFalse(news.descendentOf(local));
         assertFalse(root.descendentOf(root));
+        assertFalse(folder(root, "newsletters").descendentOf(news));
     }
     
     @Test
@@ -140,5 +142,7 @@ public class WeblogBookmarkFolderTest {
         WeblogBookmark z = bookmark(root, "z", 0);
         assertEquals(Arrays.asList(z, a, b), new ArrayList(root.getBookmarks()));
         assertSame(root.getWebsite(), a.getWebsite());
+        store(root.getWebsite(), root);
+        assertEquals(root.getWebsite(), unloaded(WeblogBookmark.class, a.getId()).getWebsite());
     }
 }

@@ -1,6 +1,7 @@
 package org.apache.roller.weblogger.pojos;
 
 import static org.apache.roller.weblogger.pojos.TestUtils.store;
+import static org.apache.roller.weblogger.pojos.TestUtils.unloaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,15 @@ public class WeblogTemplateTest {
     }
     
     @Test
+    public void unloadedTemplateIsReadThroughTheStateManager() {
+        Weblog weblog = new Weblog(TestUtils.unique("blog"));
+        WeblogTemplate page = template(weblog, "Weblog", null);
+        store(weblog, page);
+        assertTrue(unloaded(WeblogTemplate.class, page.getId()).isRequired());
+        assertEquals(unloaded(WeblogTemplate.class, page.getId()), page);
+    }
+    
+    @Test
     public void decoratorIsTheStoredTemplateOfThatNameInTheSameWeblog() {
         Weblog weblog = new Weblog(TestUtils.unique("blog"));
         Weblog other = new Weblog(TestUtils.unique("blog"));
@@ -50,6 +60,7 @@ public class WeblogTemplateTest {
         assertEquals(decorator.getId(), found.getId());
         assertEquals("<body>$content</body>", found.getContents());
         assertNull(found.getDecorator());
+        assertEquals(decorator.getId(), unloaded(WeblogTemplate.class, page.getId()).getDecorator().getId());
     }
     
     @Test
