@@ -157,16 +157,16 @@ public class WeblogPermission implements PersistenceCapable {
         // Equality and hashCode use only user and website, so two permissions for the same user
         // and weblog are equal whatever their id, mask or pending flag.
         return new EqualsBuilder()
-            .append(this.user, o.user)
-            .append(this.website, o.website)
+            .append(this.getUser(), o.getUser())
+            .append(this.getWebsite(), o.getWebsite())
             .isEquals();
     }
     
     @Override
     public int hashCode() {
         return new HashCodeBuilder()
-            .append(this.user)
-            .append(this.website)
+            .append(this.getUser())
+            .append(this.getWebsite())
             .toHashCode();
     }
 

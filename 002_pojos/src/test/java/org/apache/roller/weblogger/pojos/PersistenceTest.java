@@ -1,6 +1,7 @@
 package org.apache.roller.weblogger.pojos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -100,6 +101,37 @@ public class PersistenceTest {
         assertEquals("jvm", em.find(WeblogEntryTag.class, tag.getId()).getName());
         assertEquals("alice", em.find(UserRole.class, ((UserRole) u.getRoles().iterator().next()).getId())
                 .getUser().getUserName());
+        em.close();
+    }
+    
+    private static WeblogPermission permission(String userName, Weblog weblog) {
+        User user = new User();
+        user.setUserName(userName);
+        WeblogPermission perm = new WeblogPermission();
+        perm.setUser(user);
+        perm.setWebsite(weblog);
+        user.getPermissions().add(perm);
+        return perm;
+    }
+    
+    @Test
+    public void unloadedPermissionsAreKnownByTheirStoredUserAndWeblog() {
+        Weblog weblog = new Weblog("team");
+        WeblogPermission bob = permission("bob", weblog);
+        WeblogPermission carol = permission("carol", weblog);
+        EntityManager em = emf.createEntityManager();
+        em.getTransaction().begin();
+        em.persist(weblog);
+        em.persist(bob.getUser());
+        em.persist(carol.getUser());
+        em.getTransaction().commit();
+        em.close();
+        
+        em = emf.createEntityManager();
+        WeblogPermission b = em.getReference(WeblogPermission.class, bob.getId());
+        WeblogPermission c = em.getReference(WeblogPermission.class, carol.getId());
+        assertNotEquals(b, c);
+        assertNotEquals(b.hashCode(), c.hashCode());
         em.close();
     }
 }
