@@ -47,19 +47,25 @@ public class PersistenceTest {
         return names;
     }
     
+    private static WeblogPermission permission(String userName, Weblog weblog) {
+        User user = new User();
+        user.setUserName(userName);
+        WeblogPermission perm = new WeblogPermission();
+        perm.setUser(user);
+        perm.setWebsite(weblog);
+        user.getPermissions().add(perm);
+        return perm;
+    }
+    
     @Test
     public void storesReloadsAndUpdatesUsersWithRolesPermissionsAndTags() throws Exception {
         Weblog weblog = new Weblog("blog");
         WeblogEntry entry = new WeblogEntry();
-        User user = new User();
-        user.setUserName("alice");
+        WeblogPermission perm = permission("alice", weblog);
+        perm.setPermissionMask(WeblogPermission.ADMIN);
+        User user = perm.getUser();
         user.grantRole("admin");
         user.grantRole("editor");
-        WeblogPermission perm = new WeblogPermission();
-        perm.setUser(user);
-        perm.setWebsite(weblog);
-        perm.setPermissionMask(WeblogPermission.ADMIN);
-        user.getPermissions().add(perm);
         WeblogEntryTag tag = new WeblogEntryTag(null, weblog, entry, user, "java", new Timestamp(0L));
         
         EntityManager em = emf.createEntityManager();
@@ -102,16 +108,6 @@ public class PersistenceTest {
         assertEquals("alice", em.find(UserRole.class, ((UserRole) u.getRoles().iterator().next()).getId())
                 .getUser().getUserName());
         em.close();
-    }
-    
-    private static WeblogPermission permission(String userName, Weblog weblog) {
-        User user = new User();
-        user.setUserName(userName);
-        WeblogPermission perm = new WeblogPermission();
-        perm.setUser(user);
-        perm.setWebsite(weblog);
-        user.getPermissions().add(perm);
-        return perm;
     }
     
     @Test
