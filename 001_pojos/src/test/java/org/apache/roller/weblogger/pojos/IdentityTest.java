@@ -12,7 +12,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 /**
- * Jobs 15 and 16: which fields make two pojos equal and what toString shows; the order of
+ * Which fields make two pojos equal and what toString shows; the order of
  * entry attributes and the names of user attributes.
  */
 public class IdentityTest {

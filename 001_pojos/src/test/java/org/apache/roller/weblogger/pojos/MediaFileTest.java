@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 4 to 8: image test and thumbnail size, content streams, URLs, creator lookup and path.
+ * Image test and thumbnail size, content streams, URLs, creator lookup and path.
  */
 public class MediaFileTest {
     

@@ -16,7 +16,7 @@ import javax.persistence.EntityManager;
 import org.junit.Test;
 
 /**
- * Job 1: every entity of the persistence unit is stored, reloaded by id in a new EntityManager
+ * Every entity of the persistence unit is stored, reloaded by id in a new EntityManager
  * and updated, with its relations.
  */
 public class PersistenceTest {

@@ -16,7 +16,7 @@ import javax.persistence.EntityManager;
 import org.junit.Test;
 
 /**
- * Job 17: Java serialization of the Serializable pojos.
+ * Java serialization of the Serializable pojos.
  */
 public class SerializationTest {
     

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3: password reset under the encryption settings, and global permissions from the
+ * Password reset under the encryption settings, and global permissions from the
  * user's stored roles.
  */
 public class UserTest {

@@ -20,7 +20,7 @@ import javax.persistence.EntityManager;
 import org.junit.Test;
 
 /**
- * Jobs 9 to 12: the folder tree, renaming it, retrieving its bookmarks and their order.
+ * The folder tree, renaming it, retrieving its bookmarks and their order.
  */
 public class WeblogBookmarkFolderTest {
     

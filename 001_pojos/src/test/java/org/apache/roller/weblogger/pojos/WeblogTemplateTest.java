@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 14: required and custom templates, and the decorator lookup.
+ * Required and custom templates, and the decorator lookup.
  */
 public class WeblogTemplateTest {
     

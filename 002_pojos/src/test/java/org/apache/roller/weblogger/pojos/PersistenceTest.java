@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 18: the four pojos of 002 are stored, reloaded by id in a new EntityManager and updated,
+ * The four pojos of 002 are stored, reloaded by id in a new EntityManager and updated,
  * with the user's roles and permissions.
  */
 public class PersistenceTest {

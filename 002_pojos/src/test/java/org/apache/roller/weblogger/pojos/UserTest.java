@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 19 and 20: granting and testing roles, and password reset under the encryption settings.
+ * Granting and testing roles, and password reset under the encryption settings.
  */
 public class UserTest {
     

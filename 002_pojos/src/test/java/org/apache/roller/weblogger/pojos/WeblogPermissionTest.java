@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 21: the permission mask and the rule that a blank id is ignored.
+ * The permission mask and the rule that a blank id is ignored.
  */
 public class WeblogPermissionTest {
     
