@@ -220,10 +220,10 @@ public class UserAttribute implements Serializable, PersistenceCapable {
         "value"
     };
     private static Class[] pcFieldTypes = new Class[] {
-        (UserAttribute.class$java$lang$String == null) ? (UserAttribute.class$java$lang$String = UserAttribute.class$("java.lang.String")) : UserAttribute.class$java$lang$String,
-        (UserAttribute.class$java$lang$String == null) ? (UserAttribute.class$java$lang$String = UserAttribute.class$("java.lang.String")) : UserAttribute.class$java$lang$String,
-        (UserAttribute.class$java$lang$String == null) ? (UserAttribute.class$java$lang$String = UserAttribute.class$("java.lang.String")) : UserAttribute.class$java$lang$String,
-        (UserAttribute.class$java$lang$String == null) ? (UserAttribute.class$java$lang$String = UserAttribute.class$("java.lang.String")) : UserAttribute.class$java$lang$String
+        (UserAttribute.stringClass == null) ? (UserAttribute.stringClass = UserAttribute.classForName("java.lang.String")) : UserAttribute.stringClass,
+        (UserAttribute.stringClass == null) ? (UserAttribute.stringClass = UserAttribute.classForName("java.lang.String")) : UserAttribute.stringClass,
+        (UserAttribute.stringClass == null) ? (UserAttribute.stringClass = UserAttribute.classForName("java.lang.String")) : UserAttribute.stringClass,
+        (UserAttribute.stringClass == null) ? (UserAttribute.stringClass = UserAttribute.classForName("java.lang.String")) : UserAttribute.stringClass
     };
     private static byte[] pcFieldFlags = new byte[] {
         26,
@@ -233,14 +233,14 @@ public class UserAttribute implements Serializable, PersistenceCapable {
     };
     private static Class pcPCSuperclass;
     protected transient StateManager pcStateManager;
-    static Class class$java$lang$String;
-    static Class class$org$apache$roller$weblogger$pojos$UserAttribute;
+    static Class stringClass;
+    static Class userAttributeClass;
     
     // register the persistent field metadata with OpenJPA
     static {
         // Registration builds one instance with the default constructor, which also generates a
         // UUID for that instance's id.
-        PCRegistry.register(class$org$apache$roller$weblogger$pojos$UserAttribute == null ? (class$org$apache$roller$weblogger$pojos$UserAttribute = UserAttribute.class$("org.apache.roller.weblogger.pojos.UserAttribute")) : class$org$apache$roller$weblogger$pojos$UserAttribute,
+        PCRegistry.register(userAttributeClass == null ? (userAttributeClass = UserAttribute.classForName("org.apache.roller.weblogger.pojos.UserAttribute")) : userAttributeClass,
                 pcFieldNames, pcFieldTypes, pcFieldFlags, pcPCSuperclass, "UserAttribute", new UserAttribute());
     }
     
@@ -252,7 +252,7 @@ public class UserAttribute implements Serializable, PersistenceCapable {
      * A missing class is reported as NoClassDefFoundError instead of the checked
      * ClassNotFoundException.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         }
@@ -511,14 +511,14 @@ public class UserAttribute implements Serializable, PersistenceCapable {
     }
     
     public Object pcNewObjectIdInstance(Object o) {
-        return new StringId(class$org$apache$roller$weblogger$pojos$UserAttribute == null ? (class$org$apache$roller$weblogger$pojos$UserAttribute = UserAttribute.class$("org.apache.roller.weblogger.pojos.UserAttribute")) : class$org$apache$roller$weblogger$pojos$UserAttribute, (String)o);
+        return new StringId(userAttributeClass == null ? (userAttributeClass = UserAttribute.classForName("org.apache.roller.weblogger.pojos.UserAttribute")) : userAttributeClass, (String)o);
     }
     
     /**
      * Builds the id from the current value of the id field.
      */
     public Object pcNewObjectIdInstance() {
-        return new StringId(class$org$apache$roller$weblogger$pojos$UserAttribute == null ? (class$org$apache$roller$weblogger$pojos$UserAttribute = UserAttribute.class$("org.apache.roller.weblogger.pojos.UserAttribute")) : class$org$apache$roller$weblogger$pojos$UserAttribute, pcgetId());
+        return new StringId(userAttributeClass == null ? (userAttributeClass = UserAttribute.classForName("org.apache.roller.weblogger.pojos.UserAttribute")) : userAttributeClass, pcgetId());
     }
     
     protected String pcgetId() {

@@ -302,9 +302,9 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
     private static String[] pcFieldNames = {"description", "feedUrl", "folder", "id", "image", "name", "priority", "url", "weight"};
     /**
      * One type per name, in the same order as the names. Each Class is looked up once through
-     * class$ and then kept in its static cache field.
+     * classForName and then kept in its static cache field.
      */
-    private static Class[] pcFieldTypes = {WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder != null ? WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder : (WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder = WeblogBookmark.class$("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")), WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Ljava$lang$Integer != null ? WeblogBookmark.class$Ljava$lang$Integer : (WeblogBookmark.class$Ljava$lang$Integer = WeblogBookmark.class$("java.lang.Integer")), WeblogBookmark.class$Ljava$lang$String != null ? WeblogBookmark.class$Ljava$lang$String : (WeblogBookmark.class$Ljava$lang$String = WeblogBookmark.class$("java.lang.String")), WeblogBookmark.class$Ljava$lang$Integer != null ? WeblogBookmark.class$Ljava$lang$Integer : (WeblogBookmark.class$Ljava$lang$Integer = WeblogBookmark.class$("java.lang.Integer"))};
+    private static Class[] pcFieldTypes = {WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.weblogBookmarkFolderClass != null ? WeblogBookmark.weblogBookmarkFolderClass : (WeblogBookmark.weblogBookmarkFolderClass = WeblogBookmark.classForName("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")), WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.integerClass != null ? WeblogBookmark.integerClass : (WeblogBookmark.integerClass = WeblogBookmark.classForName("java.lang.Integer")), WeblogBookmark.stringClass != null ? WeblogBookmark.stringClass : (WeblogBookmark.stringClass = WeblogBookmark.classForName("java.lang.String")), WeblogBookmark.integerClass != null ? WeblogBookmark.integerClass : (WeblogBookmark.integerClass = WeblogBookmark.classForName("java.lang.Integer"))};
     /**
      * One flag per managed field; the array length must stay equal to the number of names.
      */
@@ -314,15 +314,15 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
      * Null while the object is unmanaged; every accessor branches on it.
      */
     protected transient StateManager pcStateManager;
-    static Class class$Ljava$lang$String;
-    static Class class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder;
-    static Class class$Ljava$lang$Integer;
-    static Class class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark;
+    static Class stringClass;
+    static Class weblogBookmarkFolderClass;
+    static Class integerClass;
+    static Class weblogBookmarkClass;
     
     static {
         // Registers the field metadata with OpenJPA when the class loads. The prototype built here
         // runs the field initializers, so it also draws one UUID.
-        PCRegistry.register(WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark != null ? WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark : (WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark = WeblogBookmark.class$("org.apache.roller.weblogger.pojos.WeblogBookmark")), pcFieldNames, pcFieldTypes, pcFieldFlags, pcPCSuperclass, "WeblogBookmark", new WeblogBookmark());
+        PCRegistry.register(WeblogBookmark.weblogBookmarkClass != null ? WeblogBookmark.weblogBookmarkClass : (WeblogBookmark.weblogBookmarkClass = WeblogBookmark.classForName("org.apache.roller.weblogger.pojos.WeblogBookmark")), pcFieldNames, pcFieldTypes, pcFieldFlags, pcPCSuperclass, "WeblogBookmark", new WeblogBookmark());
     }
     
     public int pcGetEnhancementContractVersion() {
@@ -333,7 +333,7 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
      * Turns a missing class into NoClassDefFoundError, because the static type lookups cannot
      * throw a checked exception.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
@@ -631,14 +631,14 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
     }
     
     public Object pcNewObjectIdInstance(Object key) {
-        return new StringId(WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark != null ? WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark : (WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark = WeblogBookmark.class$("org.apache.roller.weblogger.pojos.WeblogBookmark")), (String)key);
+        return new StringId(WeblogBookmark.weblogBookmarkClass != null ? WeblogBookmark.weblogBookmarkClass : (WeblogBookmark.weblogBookmarkClass = WeblogBookmark.classForName("org.apache.roller.weblogger.pojos.WeblogBookmark")), (String)key);
     }
     
     /**
      * Builds the id from the current field, which is null after pcClearFields.
      */
     public Object pcNewObjectIdInstance() {
-        return new StringId(WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark != null ? WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark : (WeblogBookmark.class$Lorg$apache$roller$weblogger$pojos$WeblogBookmark = WeblogBookmark.class$("org.apache.roller.weblogger.pojos.WeblogBookmark")), this.pcgetId());
+        return new StringId(WeblogBookmark.weblogBookmarkClass != null ? WeblogBookmark.weblogBookmarkClass : (WeblogBookmark.weblogBookmarkClass = WeblogBookmark.classForName("org.apache.roller.weblogger.pojos.WeblogBookmark")), this.pcgetId());
     }
     
     protected String pcgetDescription() {

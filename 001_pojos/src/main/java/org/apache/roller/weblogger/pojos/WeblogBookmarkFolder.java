@@ -472,10 +472,10 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
             WeblogBookmarkFolder.updatePathTree(childFolder);
         }
     }
-    static Class class$Ljava$util$Set;
-    static Class class$Ljava$lang$String;
-    static Class class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder;
-    static Class class$Lorg$apache$roller$weblogger$pojos$Weblog;
+    static Class setClass;
+    static Class stringClass;
+    static Class weblogBookmarkFolderClass;
+    static Class weblogClass;
     /**
      * There is no persistent superclass, so this is 0 and absolute field numbers equal the local
      * positions above.
@@ -490,9 +490,9 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
     private static String[] pcFieldNames = { "bookmarks", "description",
             "folders", "id", "name", "parent", "path", "website" };
     /**
-     * Class references are resolved once and cached in the class$ fields.
+     * Class references are resolved once and cached in the static fields above.
      */
-    private static Class[] pcFieldTypes = { class$Ljava$util$Set == null ? (class$Ljava$util$Set = class$("java.util.Set")) : class$Ljava$util$Set, class$Ljava$lang$String == null ? (class$Ljava$lang$String = class$("java.lang.String")) : class$Ljava$lang$String, class$Ljava$util$Set == null ? (class$Ljava$util$Set = class$("java.util.Set")) : class$Ljava$util$Set, class$Ljava$lang$String == null ? (class$Ljava$lang$String = class$("java.lang.String")) : class$Ljava$lang$String, class$Ljava$lang$String == null ? (class$Ljava$lang$String = class$("java.lang.String")) : class$Ljava$lang$String, class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder == null ? (class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder = class$("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder, class$Ljava$lang$String == null ? (class$Ljava$lang$String = class$("java.lang.String")) : class$Ljava$lang$String, class$Lorg$apache$roller$weblogger$pojos$Weblog == null ? (class$Lorg$apache$roller$weblogger$pojos$Weblog = class$("org.apache.roller.weblogger.pojos.Weblog")) : class$Lorg$apache$roller$weblogger$pojos$Weblog };
+    private static Class[] pcFieldTypes = { setClass == null ? (setClass = classForName("java.util.Set")) : setClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, setClass == null ? (setClass = classForName("java.util.Set")) : setClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, weblogBookmarkFolderClass == null ? (weblogBookmarkFolderClass = classForName("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : weblogBookmarkFolderClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, weblogClass == null ? (weblogClass = classForName("org.apache.roller.weblogger.pojos.Weblog")) : weblogClass };
     private static byte[] pcFieldFlags = { 5, 26, 5, 26, 26, 26, 26, 26 };
     private static Class pcPCSuperclass = null;
     /**
@@ -508,9 +508,9 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
     /**
      * Loads a class by name for the cached class references above.
      */
-    static Class class$(String string) {
+    static Class classForName(String className) {
         try {
-            return Class.forName(string);
+            return Class.forName(className);
         } catch (ClassNotFoundException classNotFoundException) {
             throw new NoClassDefFoundError(classNotFoundException
                     .getMessage());
@@ -805,12 +805,12 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
     }
     
     public Object pcNewObjectIdInstance(Object o) {
-        return new StringId(class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder == null ? (class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder = class$("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder,
+        return new StringId(weblogBookmarkFolderClass == null ? (weblogBookmarkFolderClass = classForName("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : weblogBookmarkFolderClass,
                 (String) o);
     }
     
     public Object pcNewObjectIdInstance() {
-        return new StringId(class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder == null ? (class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder = class$("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder,
+        return new StringId(weblogBookmarkFolderClass == null ? (weblogBookmarkFolderClass = classForName("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : weblogBookmarkFolderClass,
                 pcgetId());
     }
     
@@ -920,7 +920,7 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
     private transient Object pcDetachedState;
     static {
         PCRegistry.register(
-                class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder == null ? (class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder = class$("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : class$Lorg$apache$roller$weblogger$pojos$WeblogBookmarkFolder,
+                weblogBookmarkFolderClass == null ? (weblogBookmarkFolderClass = classForName("org.apache.roller.weblogger.pojos.WeblogBookmarkFolder")) : weblogBookmarkFolderClass,
                 pcFieldNames, pcFieldTypes, pcFieldFlags,
                 pcPCSuperclass, "WeblogBookmarkFolder",
                 new WeblogBookmarkFolder());
