@@ -782,19 +782,19 @@ public class MediaFile implements PersistenceCapable {
 		switch (mgrIdx)
 		{
 			case 0:
-				pcsetContentType((String) pcStateManager.replaceStringField(this, idx));
+				pcsetContentType(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 1:
-				pcsetCopyrightText((String) pcStateManager.replaceStringField(this, idx));
+				pcsetCopyrightText(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 2:
-				pcsetCreatorUserName((String) pcStateManager.replaceStringField(this, idx));
+				pcsetCreatorUserName(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 3:
 				pcsetDateUploaded((java.sql.Timestamp) pcStateManager.replaceObjectField(this, idx));
 				return;
 			case 4:
-				pcsetDescription((String) pcStateManager.replaceStringField(this, idx));
+				pcsetDescription(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 5:
 				pcsetDirectory((MediaFileDirectory) pcStateManager.replaceObjectField(this, idx));
@@ -803,7 +803,7 @@ public class MediaFile implements PersistenceCapable {
 				pcsetHeight(pcStateManager.replaceIntField(this, idx));
 				return;
 			case 7:
-				pcsetId((String) pcStateManager.replaceStringField(this, idx));
+				pcsetId(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 8:
 				pcsetLastUpdated((java.sql.Timestamp) pcStateManager.replaceObjectField(this, idx));
@@ -812,10 +812,10 @@ public class MediaFile implements PersistenceCapable {
 				pcsetLength(pcStateManager.replaceLongField(this, idx));
 				return;
 			case 10:
-				pcsetName((String) pcStateManager.replaceStringField(this, idx));
+				pcsetName(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 11:
-				pcsetOriginalPath((String) pcStateManager.replaceStringField(this, idx));
+				pcsetOriginalPath(pcStateManager.replaceStringField(this, idx));
 				return;
 			case 12:
 				pcsetSharedForGallery((Boolean) pcStateManager.replaceObjectField(this, idx));

@@ -260,22 +260,22 @@ public abstract class ObjectPermission extends RollerPermission implements Persi
         }
         switch (i) {
             case 0:
-                pcsetActions((String) pcStateManager.replaceStringField(this, field));
+                pcsetActions(pcStateManager.replaceStringField(this, field));
                 return;
             case 1:
                 pcsetDateCreated((Date) pcStateManager.replaceObjectField(this, field));
                 return;
             case 2:
-                pcsetId((String) pcStateManager.replaceStringField(this, field));
+                pcsetId(pcStateManager.replaceStringField(this, field));
                 return;
             case 3:
-                pcsetObjectId((String) pcStateManager.replaceStringField(this, field));
+                pcsetObjectId(pcStateManager.replaceStringField(this, field));
                 return;
             case 4:
                 pcsetPending(pcStateManager.replaceBooleanField(this, field));
                 return;
             case 5:
-                pcsetUserName((String) pcStateManager.replaceStringField(this, field));
+                pcsetUserName(pcStateManager.replaceStringField(this, field));
                 return;
         }
         throw new IllegalArgumentException();

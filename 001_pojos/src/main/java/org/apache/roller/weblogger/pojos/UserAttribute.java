@@ -302,19 +302,19 @@ public class UserAttribute implements Serializable, PersistenceCapable {
     public void pcReplaceField(int field) {
         switch(field - pcInheritedFieldCount) {
         case 0:
-            pcsetId((String)pcStateManager.replaceStringField(this, field));
+            pcsetId(pcStateManager.replaceStringField(this, field));
             return;
 
         case 1:
-            pcsetName((String)pcStateManager.replaceStringField(this, field));
+            pcsetName(pcStateManager.replaceStringField(this, field));
             return;
 
         case 2:
-            pcsetUserName((String)pcStateManager.replaceStringField(this, field));
+            pcsetUserName(pcStateManager.replaceStringField(this, field));
             return;
 
         case 3:
-            pcsetValue((String)pcStateManager.replaceStringField(this, field));
+            pcsetValue(pcStateManager.replaceStringField(this, field));
             return;
         }
         throw new IllegalArgumentException();

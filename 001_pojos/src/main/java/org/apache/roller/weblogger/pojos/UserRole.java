@@ -234,15 +234,15 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     }
     switch (field) {
     case 0: {
-      pcsetId((java.lang.String) pcStateManager.replaceStringField(this, i));
+      pcsetId(pcStateManager.replaceStringField(this, i));
       return;
     }
     case 1: {
-      pcsetRole((java.lang.String) pcStateManager.replaceStringField(this, i));
+      pcsetRole(pcStateManager.replaceStringField(this, i));
       return;
     }
     case 2: {
-      pcsetUserName((java.lang.String) pcStateManager.replaceStringField(this,
+      pcsetUserName(pcStateManager.replaceStringField(this,
           i));
       return;
     }

@@ -342,15 +342,15 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
     }
     
     protected void pcClearFields() {
-        this.pcsetDescription((String)null);
-        this.pcsetFeedUrl((String)null);
-        this.pcsetFolder((WeblogBookmarkFolder)null);
-        this.pcsetId((String)null);
-        this.pcsetImage((String)null);
-        this.pcsetName((String)null);
-        this.pcsetPriority((Integer)null);
-        this.pcsetUrl((String)null);
-        this.pcsetWeight((Integer)null);
+        this.pcsetDescription(null);
+        this.pcsetFeedUrl(null);
+        this.pcsetFolder(null);
+        this.pcsetId(null);
+        this.pcsetImage(null);
+        this.pcsetName(null);
+        this.pcsetPriority(null);
+        this.pcsetUrl(null);
+        this.pcsetWeight(null);
     }
     
     /**
@@ -396,28 +396,28 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
                 case 0:
                     // Pulls the new value from the state manager and stores it without notifying
                     // anyone.
-                    this.pcsetDescription((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetDescription(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 1:
-                    this.pcsetFeedUrl((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetFeedUrl(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 2:
                     this.pcsetFolder((WeblogBookmarkFolder)this.pcStateManager.replaceObjectField(this, fieldIndex));
                     return;
                 case 3:
-                    this.pcsetId((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetId(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 4:
-                    this.pcsetImage((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetImage(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 5:
-                    this.pcsetName((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetName(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 6:
                     this.pcsetPriority((Integer)this.pcStateManager.replaceObjectField(this, fieldIndex));
                     return;
                 case 7:
-                    this.pcsetUrl((String)this.pcStateManager.replaceStringField(this, fieldIndex));
+                    this.pcsetUrl(this.pcStateManager.replaceStringField(this, fieldIndex));
                     return;
                 case 8:
                     this.pcsetWeight((Integer)this.pcStateManager.replaceObjectField(this, fieldIndex));
@@ -748,7 +748,7 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
         boolean serializing = this.pcSerializing();
         stream.defaultWriteObject();
         if (serializing) {
-            this.pcSetDetachedState((Object)null);
+            this.pcSetDetachedState(null);
         }
     }
     

@@ -248,13 +248,13 @@ public class WeblogEntryAttribute implements Comparable, PersistenceCapable {
                     this.pcsetEntry((WeblogEntry) pcStateManager.replaceObjectField(this, index));
                     return;
                 case 1:
-                    this.pcsetId((String) pcStateManager.replaceStringField(this, index));
+                    this.pcsetId(pcStateManager.replaceStringField(this, index));
                     return;
                 case 2:
-                    this.pcsetName((String) pcStateManager.replaceStringField(this, index));
+                    this.pcsetName(pcStateManager.replaceStringField(this, index));
                     return;
                 case 3:
-                    this.pcsetValue((String) pcStateManager.replaceStringField(this, index));
+                    this.pcsetValue(pcStateManager.replaceStringField(this, index));
                     return;
             }
         }
@@ -330,7 +330,7 @@ public class WeblogEntryAttribute implements Comparable, PersistenceCapable {
     }
 
     public Object pcGetGenericContext() {
-        return (this.pcStateManager == null) ? null : (Object) pcStateManager.getGenericContext();
+        return (this.pcStateManager == null) ? null : pcStateManager.getGenericContext();
     }
 
     public java.lang.Object pcFetchObjectId() {
@@ -380,7 +380,7 @@ public class WeblogEntryAttribute implements Comparable, PersistenceCapable {
     }
 
     public Object pcGetVersion() {
-        return (this.pcStateManager == null) ? null : (Object) pcStateManager.getVersion();
+        return (this.pcStateManager == null) ? null : pcStateManager.getVersion();
     }
 
     /**

@@ -310,15 +310,15 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         }
         switch (n) {
             case 0: {
-                this.pcsetCreatorUserName((String)this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetCreatorUserName(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 1: {
-                this.pcsetId((String)this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetId(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 2: {
-                this.pcsetName((String)this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetName(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 3: {

@@ -606,37 +606,37 @@ public class WeblogTemplate implements ThemeTemplate, Serializable, PersistenceC
 
         switch (field) {
             case 0:
-                pcsetAction((java.lang.String)pcStateManager.
+                pcsetAction(pcStateManager.
                     replaceStringField(this, index));
 
                 return;
 
             case 1:
-                pcsetContents((java.lang.String)pcStateManager.
+                pcsetContents(pcStateManager.
                     replaceStringField(this, index));
 
                 return;
 
             case 2:
-                pcsetDecoratorName((java.lang.String)pcStateManager.
+                pcsetDecoratorName(pcStateManager.
                     replaceStringField(this, index));
 
                 return;
 
             case 3:
-                pcsetDescription((java.lang.String)pcStateManager.
+                pcsetDescription(pcStateManager.
                     replaceStringField(this, index));
 
                 return;
 
             case 4:
-                pcsetHidden((boolean)pcStateManager.replaceBooleanField(this,
+                pcsetHidden(pcStateManager.replaceBooleanField(this,
                         index));
 
                 return;
 
             case 5:
-                pcsetId((java.lang.String)pcStateManager.replaceStringField(this,
+                pcsetId(pcStateManager.replaceStringField(this,
                         index));
 
                 return;
@@ -648,31 +648,31 @@ public class WeblogTemplate implements ThemeTemplate, Serializable, PersistenceC
                 return;
 
             case 7:
-                pcsetLink((java.lang.String)pcStateManager.replaceStringField(this,
+                pcsetLink(pcStateManager.replaceStringField(this,
                         index));
 
                 return;
 
             case 8:
-                pcsetName((java.lang.String)pcStateManager.replaceStringField(this,
+                pcsetName(pcStateManager.replaceStringField(this,
                         index));
 
                 return;
 
             case 9:
-                pcsetNavbar((boolean)pcStateManager.replaceBooleanField(this,
+                pcsetNavbar(pcStateManager.replaceBooleanField(this,
                         index));
 
                 return;
 
             case 10:
-                pcsetOutputContentType((java.lang.String)pcStateManager.
+                pcsetOutputContentType(pcStateManager.
                     replaceStringField(this, index));
 
                 return;
 
             case 11:
-                pcsetTemplateLanguage((java.lang.String)pcStateManager.
+                pcsetTemplateLanguage(pcStateManager.
                     replaceStringField(this, index));
 
                 return;

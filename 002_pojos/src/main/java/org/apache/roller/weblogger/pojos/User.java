@@ -464,7 +464,7 @@ public class User implements PersistenceCapable, Serializable {
             throw new IllegalArgumentException();
         switch (j) {
             case 0:
-                pcsetActivationCode((String) pcStateManager.replaceStringField(this, i));
+                pcsetActivationCode(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 1:
@@ -472,7 +472,7 @@ public class User implements PersistenceCapable, Serializable {
                 break;
 
             case 2:
-                pcsetEmailAddress((String) pcStateManager.replaceStringField(this, i));
+                pcsetEmailAddress(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 3:
@@ -480,19 +480,19 @@ public class User implements PersistenceCapable, Serializable {
                 break;
 
             case 4:
-                pcsetFullName((String) pcStateManager.replaceStringField(this, i));
+                pcsetFullName(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 5:
-                pcsetId((String) pcStateManager.replaceStringField(this, i));
+                pcsetId(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 6:
-                pcsetLocale((String) pcStateManager.replaceStringField(this, i));
+                pcsetLocale(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 7:
-                pcsetPassword((String) pcStateManager.replaceStringField(this, i));
+                pcsetPassword(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 8:
@@ -504,15 +504,15 @@ public class User implements PersistenceCapable, Serializable {
                 break;
 
             case 10:
-                pcsetScreenName((String) pcStateManager.replaceStringField(this, i));
+                pcsetScreenName(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 11:
-                pcsetTimeZone((String) pcStateManager.replaceStringField(this, i));
+                pcsetTimeZone(pcStateManager.replaceStringField(this, i));
                 break;
 
             case 12:
-                pcsetUserName((String) pcStateManager.replaceStringField(this, i));
+                pcsetUserName(pcStateManager.replaceStringField(this, i));
                 break;
 
             default:

@@ -269,16 +269,16 @@ public class UserRole implements PersistenceCapable, Serializable {
         }
         switch (relative) {
             case 0:
-                pcsetId((String) pcStateManager.replaceStringField(this, field));
+                pcsetId(pcStateManager.replaceStringField(this, field));
                 return;
             case 1:
-                pcsetRole((String) pcStateManager.replaceStringField(this, field));
+                pcsetRole(pcStateManager.replaceStringField(this, field));
                 return;
             case 2:
                 pcsetUser((User) pcStateManager.replaceObjectField(this, field));
                 return;
             case 3:
-                pcsetUserName((String) pcStateManager.replaceStringField(this, field));
+                pcsetUserName(pcStateManager.replaceStringField(this, field));
                 return;
             default:
                 throw new IllegalArgumentException();

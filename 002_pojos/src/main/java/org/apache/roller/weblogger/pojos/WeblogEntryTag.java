@@ -288,11 +288,11 @@ public class WeblogEntryTag	implements PersistenceCapable, Serializable {
         switch (index)
         {
             case 0:
-                pcsetId(( java.lang.String) this.pcStateManager.replaceStringField(this,
+                pcsetId(this.pcStateManager.replaceStringField(this,
                         pcInheritedFieldCount + index));
                 return;
             case 1:
-                pcsetName(( java.lang.String) this.pcStateManager.replaceStringField(this,
+                pcsetName(this.pcStateManager.replaceStringField(this,
                         pcInheritedFieldCount + index));
                 return;
             case 2:
@@ -543,7 +543,7 @@ public class WeblogEntryTag	implements PersistenceCapable, Serializable {
         return new StringId((weblogEntryTagClass != null)
                 ? weblogEntryTagClass
                 : (weblogEntryTagClass = loadClass("org.apache.roller.weblogger.pojos.WeblogEntryTag")),
-                (String) pcgetId());
+                pcgetId());
     }
 
     public Object pcNewObjectIdInstance (Object obj)

@@ -265,7 +265,7 @@ pcDetachedState = o;
     protected void pcClearFields() {
        this.id = null;
        this.pending = false;
-       this.permissionMask = (short)0;
+       this.permissionMask = 0;
        this.user = null;
        this.website = null;
     }
@@ -337,7 +337,7 @@ pcDetachedState = o;
           default:
              throw new IllegalArgumentException();
           case 0: 
-             this.pcsetId((String)this.pcStateManager.replaceStringField(this, pcInheritedFieldCount + 0));
+             this.pcsetId(this.pcStateManager.replaceStringField(this, pcInheritedFieldCount + 0));
              return;
           case 1: 
              this.pcsetPending(this.pcStateManager.replaceBooleanField(this, pcInheritedFieldCount + 1));
