@@ -76,8 +76,7 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     if (pcStateManager == null) {
       return pcgetId();
     }
-    int field = pcInheritedFieldCount + 0;
-    pcStateManager.accessingField(field);
+    pcStateManager.accessingField(pcInheritedFieldCount + 0);
     return pcgetId();
   }
 
@@ -99,8 +98,7 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     if (pcStateManager == null) {
       return pcgetUserName();
     }
-    int field = pcInheritedFieldCount + 2;
-    pcStateManager.accessingField(field);
+    pcStateManager.accessingField(pcInheritedFieldCount + 2);
     return pcgetUserName();
   }
 
@@ -122,8 +120,7 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     if (pcStateManager == null) {
       return pcgetRole();
     }
-    int field = pcInheritedFieldCount + 1;
-    pcStateManager.accessingField(field);
+    pcStateManager.accessingField(pcInheritedFieldCount + 1);
     return pcgetRole();
   }
 
@@ -340,10 +337,10 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     if (pcStateManager == null) {
       return false;
     } else {
-      org.apache.openjpa.enhance.StateManager _tmp = pcStateManager;
+      org.apache.openjpa.enhance.StateManager sm = pcStateManager;
       // The dirty check runs before isDirty so the answer reflects the current field values.
-      org.apache.openjpa.enhance.RedefinitionHelper.dirtyCheck(_tmp);
-      return _tmp.isDirty();
+      org.apache.openjpa.enhance.RedefinitionHelper.dirtyCheck(sm);
+      return sm.isDirty();
     }
   }
 

@@ -85,8 +85,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetId();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 1;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 1);
         return this.pcgetId();
     }
 
@@ -105,8 +104,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetWeblog();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 4;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 4);
         return this.pcgetWeblog();
     }
 
@@ -122,8 +120,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetWeblogEntry();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 5;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 5);
         return this.pcgetWeblogEntry();
     }
 
@@ -152,8 +149,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetCreatorUserName();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 0;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 0);
         return this.pcgetCreatorUserName();
     }
 
@@ -169,8 +165,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetName();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 2;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 2);
         return this.pcgetName();
     }
 
@@ -186,8 +181,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return this.pcgetTime();
         }
-        int n = WeblogEntryTag.pcInheritedFieldCount + 3;
-        this.pcStateManager.accessingField(n);
+        this.pcStateManager.accessingField(WeblogEntryTag.pcInheritedFieldCount + 3);
         return this.pcgetTime();
     }
 
@@ -465,10 +459,10 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             return false;
         }
-        final org.apache.openjpa.enhance.StateManager pcStateManager = this.pcStateManager;
+        final org.apache.openjpa.enhance.StateManager sm = this.pcStateManager;
         // Runs before isDirty is read, so the result reflects the latest dirty check.
-        org.apache.openjpa.enhance.RedefinitionHelper.dirtyCheck(pcStateManager);
-        return pcStateManager.isDirty();
+        org.apache.openjpa.enhance.RedefinitionHelper.dirtyCheck(sm);
+        return sm.isDirty();
     }
 
     public boolean pcIsNew() {
@@ -554,10 +548,8 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
     }
 
     public Object pcNewObjectIdInstance(final Object o) {
-        final Class class1 = (WeblogEntryTag.weblogEntryTagClass != null) ? WeblogEntryTag.weblogEntryTagClass : (WeblogEntryTag.weblogEntryTagClass = WeblogEntryTag.classForName("org.apache.roller.weblogger.pojos.WeblogEntryTag"));
         // o must be the String id. Any other type fails with ClassCastException.
-        final String s = (String)o;
-        return new StringId(class1, s);
+        return new StringId((WeblogEntryTag.weblogEntryTagClass != null) ? WeblogEntryTag.weblogEntryTagClass : (WeblogEntryTag.weblogEntryTagClass = WeblogEntryTag.classForName("org.apache.roller.weblogger.pojos.WeblogEntryTag")), (String)o);
     }
 
     public Object pcNewObjectIdInstance() {

@@ -397,13 +397,11 @@ public class User implements PersistenceCapable, Serializable {
      * factories can call it without a throws clause.
      */
     static Class loadClass(String className) {
-        Class loaded;
         try {
-            loaded = Class.forName(className);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }
-        return loaded;
     }
 
     /**
