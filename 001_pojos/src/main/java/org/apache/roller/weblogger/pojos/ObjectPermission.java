@@ -241,13 +241,13 @@ public abstract class ObjectPermission extends RollerPermission implements Persi
         return false;
     }
 
-    public PersistenceCapable pcNewInstance(StateManager pc, Object oid, boolean clear) {
+    public PersistenceCapable pcNewInstance(StateManager sm, Object oid, boolean clear) {
         // The class is abstract, so the persistence layer must ask a concrete subclass for new
         // instances.
         throw new UserException();
     }
 
-    public PersistenceCapable pcNewInstance(StateManager pc, boolean clear) {
+    public PersistenceCapable pcNewInstance(StateManager sm, boolean clear) {
         throw new UserException();
     }
 

@@ -269,12 +269,12 @@ public class UserAttribute implements Serializable, PersistenceCapable {
     }
     
     /**
-     * With useState, the fields are cleared, including the UUID from construction. The id is then
+     * With clear, the fields are cleared, including the UUID from construction. The id is then
      * taken from oid, which must be a StringId.
      */
-    public PersistenceCapable pcNewInstance(StateManager pcStateManager, Object oid, boolean useState) {
+    public PersistenceCapable pcNewInstance(StateManager pcStateManager, Object oid, boolean clear) {
         UserAttribute me = new UserAttribute();
-        if(useState) {
+        if(clear) {
             me.pcClearFields();
         }
         me.pcStateManager = pcStateManager;
@@ -282,9 +282,9 @@ public class UserAttribute implements Serializable, PersistenceCapable {
         return me;
     }
     
-    public PersistenceCapable pcNewInstance(StateManager pcStateManager, boolean useState) {
+    public PersistenceCapable pcNewInstance(StateManager pcStateManager, boolean clear) {
         UserAttribute me = new UserAttribute();
-        if(useState) {
+        if(clear) {
             me.pcClearFields();
         }
         me.pcStateManager = pcStateManager;

@@ -182,9 +182,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
   static java.lang.Class classForName(String s) {
     try {
       return java.lang.Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
+    } catch (ClassNotFoundException e) {
       // Turns the checked exception into an Error, so a missing class fails static initialisation.
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
@@ -196,9 +196,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
 
   public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(
       org.apache.openjpa.enhance.StateManager sm, java.lang.Object oid,
-      boolean flag) {
+      boolean clearFields) {
     UserRole o = new UserRole();
-    if (flag) {
+    if (clearFields) {
       // Clears every field, including the id the initializer generated. For the overload taking an
       // oid, the id is then restored from that oid.
       o.pcClearFields();
@@ -209,9 +209,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
   }
 
   public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(
-      org.apache.openjpa.enhance.StateManager sm, boolean flag) {
+      org.apache.openjpa.enhance.StateManager sm, boolean clearFields) {
     UserRole o = new UserRole();
-    if (flag) {
+    if (clearFields) {
       o.pcClearFields();
     }
     o.pcStateManager = sm;
@@ -248,9 +248,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     }
   }
 
-  public void pcReplaceFields(int[] af) {
-    for (int i = 0; i < af.length; i++) {
-      pcReplaceField(af[i]);
+  public void pcReplaceFields(int[] indices) {
+    for (int i = 0; i < indices.length; i++) {
+      pcReplaceField(indices[i]);
     }
   }
 
@@ -277,9 +277,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     }
   }
 
-  public void pcProvideFields(int[] af) {
-    for (int i = 0; i < af.length; i++) {
-      pcProvideField(af[i]);
+  public void pcProvideFields(int[] indices) {
+    for (int i = 0; i < indices.length; i++) {
+      pcProvideField(indices[i]);
     }
   }
 
@@ -306,7 +306,7 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     }
   }
 
-  public void pcCopyFields(java.lang.Object obj, int[] af) {
+  public void pcCopyFields(java.lang.Object obj, int[] indices) {
     UserRole o = (UserRole) obj;
     // Both instances must share one non-null state manager. A mismatch throws
     // IllegalArgumentException and a missing manager throws IllegalStateException.
@@ -316,8 +316,8 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
     if (pcStateManager == null) {
       throw new IllegalStateException();
     }
-    for (int i = 0; i < af.length; i++) {
-      pcCopyField(o, af[i]);
+    for (int i = 0; i < indices.length; i++) {
+      pcCopyField(o, indices[i]);
     }
   }
 
@@ -476,9 +476,9 @@ public class UserRole implements Serializable, org.apache.openjpa.enhance.Persis
       throws java.io.IOException {
     // Read before writing, because the detached state is cleared only after the default write has
     // used it.
-    boolean flag = pcSerializing();
+    boolean serializing = pcSerializing();
     oos.defaultWriteObject();
-    if (flag) {
+    if (serializing) {
       pcSetDetachedState(null);
     }
   }

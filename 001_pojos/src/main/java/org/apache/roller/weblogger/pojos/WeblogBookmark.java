@@ -123,12 +123,12 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
         return this.pcgetDescription();
     }
     
-    public void setDescription(String s) {
+    public void setDescription(String description) {
         if (this.pcStateManager == null) {
-            this.pcsetDescription(s);
+            this.pcsetDescription(description);
             return;
         }
-        this.pcStateManager.settingStringField(this, pcInheritedFieldCount + 0, this.pcgetDescription(), s, 0);
+        this.pcStateManager.settingStringField(this, pcInheritedFieldCount + 0, this.pcgetDescription(), description, 0);
     }
     
     
@@ -192,12 +192,12 @@ public class WeblogBookmark implements Serializable, Comparable, PersistenceCapa
         return this.pcgetImage();
     }
     
-    public void setImage(String s) {
+    public void setImage(String image) {
         if (this.pcStateManager == null) {
-            this.pcsetImage(s);
+            this.pcsetImage(image);
             return;
         }
-        this.pcStateManager.settingStringField(this, pcInheritedFieldCount + 4, this.pcgetImage(), s, 0);
+        this.pcStateManager.settingStringField(this, pcInheritedFieldCount + 4, this.pcgetImage(), image, 0);
     }
     
     

@@ -818,24 +818,24 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
         return bookmarks;
     }
     
-    protected void pcsetBookmarks(Set param) {
-        bookmarks = param;
+    protected void pcsetBookmarks(Set bookmarks) {
+        this.bookmarks = bookmarks;
     }
     
     protected String pcgetDescription() {
         return description;
     }
     
-    protected void pcsetDescription(String param) {
-        description = param;
+    protected void pcsetDescription(String description) {
+        this.description = description;
     }
     
     protected Set pcgetFolders() {
         return childFolders;
     }
     
-    protected void pcsetFolders(Set param) {
-        childFolders = param;
+    protected void pcsetFolders(Set folders) {
+        childFolders = folders;
     }
     
     protected String pcgetId() {
@@ -847,44 +847,44 @@ public class WeblogBookmarkFolder implements Serializable, Comparable, Persisten
      * leaves the id unchanged. Null is not blank and does clear the id, which pcClearFields relies
      * on.
      */
-    protected void pcsetId(String param) {
+    protected void pcsetId(String id) {
         // blank ids are ignored so the current id is kept
-        if (param != null && param.trim().length() == 0) {
+        if (id != null && id.trim().length() == 0) {
             return;
         }
-        id = param;
+        this.id = id;
     }
     
     protected String pcgetName() {
         return name;
     }
     
-    protected void pcsetName(String param) {
-        name = param;
+    protected void pcsetName(String name) {
+        this.name = name;
     }
     
     protected WeblogBookmarkFolder pcgetParent() {
         return parentFolder;
     }
     
-    protected void pcsetParent(WeblogBookmarkFolder param) {
-        parentFolder = param;
+    protected void pcsetParent(WeblogBookmarkFolder parent) {
+        parentFolder = parent;
     }
     
     protected String pcgetPath() {
         return path;
     }
     
-    protected void pcsetPath(String param) {
-        path = param;
+    protected void pcsetPath(String path) {
+        this.path = path;
     }
     
     protected Weblog pcgetWebsite() {
         return website;
     }
     
-    protected void pcsetWebsite(Weblog param) {
-        website = param;
+    protected void pcsetWebsite(Weblog website) {
+        this.website = website;
     }
     
     /**

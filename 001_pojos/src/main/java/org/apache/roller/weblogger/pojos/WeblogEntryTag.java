@@ -264,12 +264,12 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
     }
 
     /**
-     * When b is true, every field is cleared, including the generated id. oid must be a StringId,
-     * because the id is copied from it.
+     * When clearFields is true, every field is cleared, including the generated id. oid must be a
+     * StringId, because the id is copied from it.
      */
-    public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(final org.apache.openjpa.enhance.StateManager stateManager, final Object oid, final boolean b) {
+    public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(final org.apache.openjpa.enhance.StateManager stateManager, final Object oid, final boolean clearFields) {
         final WeblogEntryTag instance = new WeblogEntryTag();
-        if (b) {
+        if (clearFields) {
             instance.pcClearFields();
         }
         instance.pcStateManager = stateManager;
@@ -277,9 +277,9 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         return instance;
     }
 
-    public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(final org.apache.openjpa.enhance.StateManager stateManager, final boolean b) {
+    public org.apache.openjpa.enhance.PersistenceCapable pcNewInstance(final org.apache.openjpa.enhance.StateManager stateManager, final boolean clearFields) {
         final WeblogEntryTag instance = new WeblogEntryTag();
-        if (b) {
+        if (clearFields) {
             instance.pcClearFields();
         }
         instance.pcStateManager = stateManager;
@@ -294,37 +294,37 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
     }
 
     /**
-     * n is an absolute index. Anything below the inherited count or beyond offset 5 throws
+     * index is absolute. Anything below the inherited count or beyond offset 5 throws
      * IllegalArgumentException.
      */
-    public void pcReplaceField(int n) {
-        n -= WeblogEntryTag.pcInheritedFieldCount;
-        if (n < 0) {
+    public void pcReplaceField(int index) {
+        index -= WeblogEntryTag.pcInheritedFieldCount;
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (n) {
+        switch (index) {
             case 0: {
-                this.pcsetCreatorUserName(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetCreatorUserName(this.pcStateManager.replaceStringField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 1: {
-                this.pcsetId(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetId(this.pcStateManager.replaceStringField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 2: {
-                this.pcsetName(this.pcStateManager.replaceStringField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetName(this.pcStateManager.replaceStringField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 3: {
-                this.pcsetTime((Timestamp)this.pcStateManager.replaceObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetTime((Timestamp)this.pcStateManager.replaceObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 4: {
-                this.pcsetWeblog((Weblog)this.pcStateManager.replaceObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetWeblog((Weblog)this.pcStateManager.replaceObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             case 5: {
-                this.pcsetWeblogEntry((WeblogEntry)this.pcStateManager.replaceObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount));
+                this.pcsetWeblogEntry((WeblogEntry)this.pcStateManager.replaceObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount));
                 break;
             }
             default: {
@@ -333,40 +333,40 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         }
     }
 
-    public void pcReplaceFields(final int[] array) {
-        for (int i = 0; i < array.length; ++i) {
-            this.pcReplaceField(array[i]);
+    public void pcReplaceFields(final int[] indices) {
+        for (int i = 0; i < indices.length; ++i) {
+            this.pcReplaceField(indices[i]);
         }
     }
 
-    public void pcProvideField(int n) {
-        n -= WeblogEntryTag.pcInheritedFieldCount;
-        if (n < 0) {
+    public void pcProvideField(int index) {
+        index -= WeblogEntryTag.pcInheritedFieldCount;
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (n) {
+        switch (index) {
             case 0: {
-                this.pcStateManager.providedStringField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetCreatorUserName());
+                this.pcStateManager.providedStringField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetCreatorUserName());
                 break;
             }
             case 1: {
-                this.pcStateManager.providedStringField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetId());
+                this.pcStateManager.providedStringField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetId());
                 break;
             }
             case 2: {
-                this.pcStateManager.providedStringField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetName());
+                this.pcStateManager.providedStringField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetName());
                 break;
             }
             case 3: {
-                this.pcStateManager.providedObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetTime());
+                this.pcStateManager.providedObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetTime());
                 break;
             }
             case 4: {
-                this.pcStateManager.providedObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetWeblog());
+                this.pcStateManager.providedObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetWeblog());
                 break;
             }
             case 5: {
-                this.pcStateManager.providedObjectField(this, n + WeblogEntryTag.pcInheritedFieldCount, this.pcgetWeblogEntry());
+                this.pcStateManager.providedObjectField(this, index + WeblogEntryTag.pcInheritedFieldCount, this.pcgetWeblogEntry());
                 break;
             }
             default: {
@@ -375,18 +375,18 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         }
     }
 
-    public void pcProvideFields(final int[] array) {
-        for (int i = 0; i < array.length; ++i) {
-            this.pcProvideField(array[i]);
+    public void pcProvideFields(final int[] indices) {
+        for (int i = 0; i < indices.length; ++i) {
+            this.pcProvideField(indices[i]);
         }
     }
 
-    protected void pcCopyField(final WeblogEntryTag weblogEntryTag, int n) {
-        n -= WeblogEntryTag.pcInheritedFieldCount;
-        if (n < 0) {
+    protected void pcCopyField(final WeblogEntryTag weblogEntryTag, int index) {
+        index -= WeblogEntryTag.pcInheritedFieldCount;
+        if (index < 0) {
             throw new IllegalArgumentException();
         }
-        switch (n) {
+        switch (index) {
             case 0: {
                 this.pcsetCreatorUserName(weblogEntryTag.pcgetCreatorUserName());
                 break;
@@ -421,7 +421,7 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
      * o must be a WeblogEntryTag sharing this instance's state manager, and that manager must be
      * non-null. Otherwise an exception is thrown before any field is copied.
      */
-    public void pcCopyFields(final Object o, final int[] array) {
+    public void pcCopyFields(final Object o, final int[] indices) {
         final WeblogEntryTag weblogEntryTag = (WeblogEntryTag)o;
         if (weblogEntryTag.pcStateManager != this.pcStateManager) {
             throw new IllegalArgumentException();
@@ -429,8 +429,8 @@ public class WeblogEntryTag implements Serializable, org.apache.openjpa.enhance.
         if (this.pcStateManager == null) {
             throw new IllegalStateException();
         }
-        for (int i = 0; i < array.length; ++i) {
-            this.pcCopyField(weblogEntryTag, array[i]);
+        for (int i = 0; i < indices.length; ++i) {
+            this.pcCopyField(weblogEntryTag, indices[i]);
         }
     }
 

@@ -522,9 +522,9 @@ public class User implements PersistenceCapable, Serializable {
      * Fields are replaced in array order. An invalid index stops the loop partway, leaving the
      * earlier fields already replaced.
      */
-    public void pcReplaceFields(int ai[]) {
-        for (int i = 0; i < ai.length; i++)
-            pcReplaceField(ai[i]);
+    public void pcReplaceFields(int indices[]) {
+        for (int i = 0; i < indices.length; i++)
+            pcReplaceField(indices[i]);
 
     }
 
@@ -594,9 +594,9 @@ public class User implements PersistenceCapable, Serializable {
         }
     }
 
-    public void pcProvideFields(int ai[]) {
-        for (int i = 0; i < ai.length; i++)
-            pcProvideField(ai[i]);
+    public void pcProvideFields(int indices[]) {
+        for (int i = 0; i < indices.length; i++)
+            pcProvideField(indices[i]);
 
     }
 
@@ -670,14 +670,14 @@ public class User implements PersistenceCapable, Serializable {
      * Both objects must share the same non-null state manager, or IllegalArgumentException or
      * IllegalStateException is thrown. obj must be a User, or ClassCastException.
      */
-    public void pcCopyFields(Object obj, int ai[]) {
+    public void pcCopyFields(Object obj, int indices[]) {
         User o = (User) obj;
         if (o.pcStateManager != pcStateManager)
             throw new IllegalArgumentException();
         if (pcStateManager == null)
             throw new IllegalStateException();
-        for (int i = 0; i < ai.length; i++)
-            pcCopyField(o, ai[i]);
+        for (int i = 0; i < indices.length; i++)
+            pcCopyField(o, indices[i]);
 
     }
 

@@ -544,9 +544,9 @@ public class UserRole implements PersistenceCapable, Serializable {
         // The state manager is asked before the default write. If it reports serializing, this
         // instance's detached state is cleared afterwards. That field is transient, so it is never
         // written to the stream.
-        boolean serialized = pcSerializing();
+        boolean serializing = pcSerializing();
         oos.defaultWriteObject();
-        if (serialized) {
+        if (serializing) {
             pcSetDetachedState(null);
         }
     }

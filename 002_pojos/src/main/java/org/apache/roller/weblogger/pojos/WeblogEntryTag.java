@@ -218,11 +218,11 @@ public class WeblogEntryTag	implements PersistenceCapable, Serializable {
      * Wraps the checked ClassNotFoundException in an unchecked error so it can be called from
      * static field initializers.
      */
-    static Class loadClass (String s)
+    static Class loadClass (String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch (java.lang.ClassNotFoundException e)
         {

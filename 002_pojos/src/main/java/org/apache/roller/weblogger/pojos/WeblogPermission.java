@@ -251,9 +251,9 @@ pcDetachedState = o;
      * Turns ClassNotFoundException into an Error because this runs inside static initializers,
      * where checked exceptions cannot be thrown.
      */
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
        try {
-          return Class.forName(s);
+          return Class.forName(className);
        } catch (ClassNotFoundException ex) {
           throw new NoClassDefFoundError(ex.getMessage());
        }
@@ -354,10 +354,10 @@ pcDetachedState = o;
        }
     }
     
-    public void pcReplaceFields (int[] field) {
+    public void pcReplaceFields (int[] indices) {
        int i = 0;
-       for (; i < field.length; ++i) {
-          this.pcReplaceField(field[i]);
+       for (; i < indices.length; ++i) {
+          this.pcReplaceField(indices[i]);
        }
     }
     
@@ -385,10 +385,10 @@ pcDetachedState = o;
        }
     }
     
-    public void pcProvideFields (int[] field) {
+    public void pcProvideFields (int[] indices) {
        int i = 0;
-       for (; i < field.length; ++i) {
-          this.pcProvideField(field[i]);
+       for (; i < indices.length; ++i) {
+          this.pcProvideField(indices[i]);
        }
     }
     
@@ -416,14 +416,14 @@ pcDetachedState = o;
        }
     }
     
-    public void pcCopyFields (Object other, int[] field) {
+    public void pcCopyFields (Object other, int[] indices) {
        org.apache.roller.weblogger.pojos.WeblogPermission weblogPermission = (org.apache.roller.weblogger.pojos.WeblogPermission)other;
        // Both objects must share one state manager, and it must be non-null.
        if (weblogPermission.pcStateManager != this.pcStateManager) throw new IllegalArgumentException();
        if (this.pcStateManager == null) throw new IllegalStateException();
        int i = 0;
-       for (; i < field.length; ++i) {
-          this.pcCopyField(weblogPermission, field[i]);
+       for (; i < indices.length; ++i) {
+          this.pcCopyField(weblogPermission, indices[i]);
        }
     }
     
