@@ -405,7 +405,7 @@ public class WeblogEntryAttribute implements Comparable, PersistenceCapable {
     public void pcCopyKeyFieldsFromObjectId(FieldConsumer fc, Object oid) {
         StringId o = (StringId) oid;
         // Field index 1 is id, the only key field.
-        fc.storeStringField(0 + pcInheritedFieldCount + 1, o.getId());
+        fc.storeStringField(pcInheritedFieldCount + 1, o.getId());
     }
 
     public void pcCopyKeyFieldsFromObjectId(Object oid) {

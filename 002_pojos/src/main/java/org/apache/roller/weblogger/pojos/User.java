@@ -36,12 +36,18 @@ public class User implements PersistenceCapable, Serializable {
      * absolute and relative field indexes are the same.
      */
     private static int pcInheritedFieldCount = 0;
-    static Class stringClass;    private String id;
-    static Class dateClass;    private String userName;
-    static Class booleanClass;    private String password;
-    static Class listClass;    private String screenName;
-    static Class setClass;    private String fullName;
-    static Class userClass;    private String emailAddress;
+    static Class stringClass;
+    static Class dateClass;
+    static Class booleanClass;
+    static Class listClass;
+    static Class setClass;
+    static Class userClass;
+    private String id;
+    private String userName;
+    private String password;
+    private String screenName;
+    private String fullName;
+    private String emailAddress;
     private Date dateCreated;
     private String locale;
     private String timeZone;
