@@ -41,7 +41,7 @@ public class WebloggerExample {
         decorator.setName("_decorator");
         decorator.setWebsite(weblog);
         WeblogTemplate page = new WeblogTemplate();
-        page.setName("Weblog");
+        page.setName(WeblogTemplate.DEFAULT_PAGE);
         page.setDecoratorName("_decorator");
         page.setWebsite(weblog);
         
